@@ -347,9 +347,6 @@ public class FlashLightActivity extends Activity {
 			Log.d(TAG, "Device no Torch");
 			led = new UnderCommonLed();
 			led.setSurfaceView(mFakeSurfaceView);
-			// This second UnderCommonLed replaces the one above, so the returned instance has had
-			// no setSurfaceView call.
-			led = new UnderCommonLed();
 			break;
 		default:
 			// Unknown device codes return null, and callers treat that as no controllable LED.

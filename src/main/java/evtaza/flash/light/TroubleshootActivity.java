@@ -93,9 +93,9 @@ public class TroubleshootActivity extends Activity {
     String title = mResources.getString(R.string.troubleshoot);
     LayoutInflater factory = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
-    // Inflated with R.id.troubleshoot as root, so the layout is attached to that view as well as
-    // being handed to the dialog.
-    final View layout = factory.inflate(R.layout.troubleshoot_dialog, (ViewGroup) findViewById(R.id.troubleshoot));
+    // Inflated against R.id.troubleshoot for its layout params only, not attached, so the dialog
+    // can take the layout as its view.
+    final View layout = factory.inflate(R.layout.troubleshoot_dialog, (ViewGroup) findViewById(R.id.troubleshoot), false);
     TextView ledStatus = (TextView) layout.findViewById(R.id.check_led_status);
     mLedAvailableBarLayout = (RelativeLayout) layout.findViewById(R.id.led_available_bar);
     mTaskManagerTitle = (TextView) layout.findViewById(R.id.task_manager_title);
