@@ -7,13 +7,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class GoogleAdView extends View {
-  private AdSenseSpec mAdSenseSpec;
-
   public GoogleAdView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
 
   public void showAds(AdSenseSpec adSenseSpec) {
-    mAdSenseSpec = adSenseSpec;
   }
 }
