@@ -759,6 +759,9 @@ public class FlashLightActivity extends Activity {
 			handleLedEvent();
 		}
 		mbIsPause = false;
+		// onPause removed the strobe tick; restarting it lets a running strobe drive the light
+		// again (at progress 0 the tick only updates the label).
+		mHandler.sendEmptyMessage(MSG_REPEAT);
 	}
 
 	private void updateIndicator(int progress) {

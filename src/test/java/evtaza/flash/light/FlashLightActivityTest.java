@@ -274,6 +274,10 @@ public class FlashLightActivityTest {
     assertFalse(activity.mLed.isTurnOn());
     idleFor(5000);
     assertFalse(activity.mLed.isTurnOn());
+    controller.resume(); // the strobe drives the light again
+    idleFor(0);
+    idleFor(1000);
+    assertTrue(activity.mLed.isTurnOn());
 
     assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH)));
   }
