@@ -699,7 +699,7 @@ public class FlashLightActivity extends Activity {
 		String emailText = android_msg + msg;
 
 		/* Fill it with Data */
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emailList);
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailText);
@@ -742,8 +742,10 @@ public class FlashLightActivity extends Activity {
 				handleLedEvent();
 			}
 		}
-		// Stops the strobe loop. mbIsPause also makes any tick already queued do nothing.
+		// Stops the strobe loop and drops a toggle already queued, so nothing lights the LED again
+		// while paused. mbIsPause also makes any tick already queued do nothing.
 		mHandler.removeMessages(MSG_REPEAT);
+		mHandler.removeMessages(MSG_LED_EVENT);
 		mbIsPause = true;
 	}
 

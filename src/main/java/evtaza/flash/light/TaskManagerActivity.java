@@ -256,13 +256,16 @@ public class TaskManagerActivity extends Activity {
 		/**
 		 * Publishes the list that requery filled on its worker thread. The copy and sort run on
 		 * the UI thread, so the adapter's own list only changes where the ListView reads it. The
+		 * copy holds the working list's lock, so a later requery cannot refill it midway. The
 		 * call returns before that work runs, and the result is always true.
 		 */
 		boolean resetData() {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					mListProcesses.clear();
-					mListProcesses.addAll(mListProcessesWork);
+					synchronized (mListProcessesWork) {
+						mListProcesses.addAll(mListProcessesWork);
+					}
 
 					Collections.sort(mListProcesses, mProcessesComparator);
 					notifyDataSetChanged();
@@ -347,7 +350,8 @@ public class TaskManagerActivity extends Activity {
 		public final Comparator<CustomRunningAppProcessInfo> mProcessesComparator = new Comparator<CustomRunningAppProcessInfo>() {
 
 			// Rows are ordered by application label, ignoring case, then by package name, then by
-			// pid. A null item, or one whose label cannot be resolved, sorts before the other.
+			// pid. A null item sorts before the other. A label that cannot be resolved counts as
+			// empty, so it sorts before the named rows, and two such rows go by package and pid.
 			// Labels are loaded from PackageManager on every comparison, so a sort makes repeated
 			// package lookups.
 			public int compare(CustomRunningAppProcessInfo process1,
@@ -359,7 +363,7 @@ public class TaskManagerActivity extends Activity {
 				} else if (process2 == null) {
 					nCompareResult = GREATER_THAN;
 				} else {
-					CharSequence process1Name = null;
+					CharSequence process1Name = "";
 					String pkg1Name = "";
 					if (mPackageManager != null
 							&& process1.mPackageName != null) {
@@ -381,7 +385,7 @@ public class TaskManagerActivity extends Activity {
 					if (process1Name == null) {
 						nCompareResult = LESS_THAN;
 					} else {
-						CharSequence process2Name = null;
+						CharSequence process2Name = "";
 						String pkg2Name = "";
 
 						if (mPackageManager != null
@@ -837,6 +841,16 @@ public class TaskManagerActivity extends Activity {
 		mHandler.removeMessages(REQUERY);
 		dismissDialogIfShowing(true);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The loading dialog may be hidden rather than showing, which onPause leaves alone; its
+		// window goes with the activity.
+		if (mQueryDialog != null) {
+			mQueryDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -213,7 +213,7 @@ public class TroubleshootActivity extends Activity {
     String emailSubject = mResources.getString(R.string.email_subject);
     String devEmails[] = new String[] { "support@company.example" };
     Intent i = new Intent(Intent.ACTION_SEND);
-    i.setType("plain/text");
+    i.setType("text/plain");
     i.putExtra(android.content.Intent.EXTRA_EMAIL, devEmails);
     i.putExtra(android.content.Intent.EXTRA_SUBJECT, emailSubject);
     i.putExtra(android.content.Intent.EXTRA_TEXT, mDiag.prepareEmailContent().toString());
@@ -275,6 +275,15 @@ public class TroubleshootActivity extends Activity {
     }
 
     return super.onKeyDown(keyCode, event);
+  }
+
+  @Override
+  protected void onDestroy() {
+    // A dialog still showing, e.g. on rotation, goes with the activity instead of leaking.
+    if (troubleShootDialog != null) {
+      troubleShootDialog.dismiss();
+    }
+    super.onDestroy();
   }
 
   @Override

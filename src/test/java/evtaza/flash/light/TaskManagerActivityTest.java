@@ -138,8 +138,12 @@ public class TaskManagerActivityTest {
 
     assertEquals(-1, order.compare(null, beta));
     assertEquals(1, order.compare(beta, null));
-    assertEquals(-1, order.compare(unknown, beta));
-    assertEquals(1, order.compare(beta, unknown));
+    assertTrue(order.compare(unknown, beta) < 0);
+    assertTrue(order.compare(beta, unknown) > 0);
+    TaskManagerActivity.CustomRunningAppProcessInfo unknown2 = activity.new CustomRunningAppProcessInfo(
+        process("com.unknown2", 2), "com.unknown2");
+    assertTrue(order.compare(unknown, unknown2) < 0);
+    assertTrue(order.compare(unknown2, unknown) > 0);
     assertTrue(order.compare(activity.new CustomRunningAppProcessInfo(process("com.a.app", 900), "com.a.app"), beta) < 0);
     assertEquals(-1, order.compare(activity.new CustomRunningAppProcessInfo(process("com.b.app", 2), "com.b.app"), beta));
     assertEquals(1, order.compare(beta, activity.new CustomRunningAppProcessInfo(process("com.b.app", 2), "com.b.app")));

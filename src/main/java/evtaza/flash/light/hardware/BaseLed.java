@@ -38,6 +38,8 @@ public abstract class BaseLed {
     checkLed = null;
     checkLed = new CameraAutofocusLed();
     if (checkLed.isAvailable()) {
+      // This probe opens the camera; it is let go so the LED that is then made can open it.
+      checkLed.release();
       return CameraAutoFocus;
     }
     checkLed = null;

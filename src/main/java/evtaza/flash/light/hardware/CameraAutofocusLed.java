@@ -29,7 +29,10 @@ public class CameraAutofocusLed extends BaseLed {
       boolean isavaliable = false;
       try {
         mSetFlashMode = Camera.Parameters.class.getMethod("setFlashMode", new Class[] {String.class});
-        mCamera = Camera.open();
+        // A camera this object already holds is kept, not opened a second time.
+        if (mCamera == null) {
+          mCamera = Camera.open();
+        }
         isavaliable = true;
       } catch (Exception e) {
         e.printStackTrace();

@@ -12,6 +12,7 @@ public class CommonLed extends BaseLed {
   private Camera.Parameters params = null;
   private boolean mbIsTurnOn = false;
   private SurfaceView mSurfaceView = null;
+  private SurfaceHolder.Callback mHolderCallback = null;
 
   @Override
   public boolean isAvailable() {
@@ -73,16 +74,19 @@ public class CommonLed extends BaseLed {
       params = cam.getParameters();
 
       params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-      // Infinity focus is set together with torch mode.
-      params.setFocusMode(Camera.Parameters.FOCUS_MODE_INFINITY);
+      // Infinity focus is set together with torch mode, where the camera supports it.
+      if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_INFINITY)) {
+        params.setFocusMode(Camera.Parameters.FOCUS_MODE_INFINITY);
+      }
 
       cam.setParameters(params);
       cam.startPreview();
       if (mSurfaceView != null) {
         SurfaceHolder mHolder = mSurfaceView.getHolder();
         // A preview surface is attached only if one was given before turnOn; the callback binds it
-        // on the next surfaceChanged.
-        mHolder.addCallback(new SurfaceHolder.Callback() {
+        // on the next surfaceChanged. The callback of an earlier turnOn is replaced, not kept.
+        mHolder.removeCallback(mHolderCallback);
+        mHolder.addCallback(mHolderCallback = new SurfaceHolder.Callback() {
 
           public void surfaceDestroyed(SurfaceHolder holder) {
           }

@@ -14,6 +14,7 @@ public class UnderCommonLed extends BaseLed {
 	private Camera.Parameters params = null;
 	private boolean mbIsTurnOn = false;
 	private SurfaceView mSurfaceView = null;
+	private SurfaceHolder.Callback mHolderCallback = null;
 	
 	
 	
@@ -95,7 +96,9 @@ public class UnderCommonLed extends BaseLed {
 				params.setFlashMode("on");
 				// The flash mode "on" only fires during preview or capture, which is why preview
 				// is started below.
-				params.setFocusMode(Camera.Parameters.FOCUS_MODE_INFINITY);
+				if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_INFINITY)) {
+					params.setFocusMode(Camera.Parameters.FOCUS_MODE_INFINITY);
+				}
                 cam.setParameters(params);
                 
                 cam.startPreview();
@@ -113,8 +116,10 @@ public class UnderCommonLed extends BaseLed {
 				if(mSurfaceView != null){
 		            SurfaceHolder mHolder  = mSurfaceView.getHolder();
 		            // The preview display is attached only on surfaceChanged; a surface that never
-		            // changes never receives the preview.
-		            mHolder.addCallback(new SurfaceHolder.Callback() {
+		            // changes never receives the preview. The callback of an earlier turnOn is
+		            // replaced, not kept beside it.
+		            mHolder.removeCallback(mHolderCallback);
+		            mHolder.addCallback(mHolderCallback = new SurfaceHolder.Callback() {
 		                public void surfaceDestroyed(SurfaceHolder holder) {
 		                }
 
@@ -123,7 +128,10 @@ public class UnderCommonLed extends BaseLed {
 
 		                public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		                    try{
-		                    	cam.setPreviewDisplay(holder);
+		                    	// turnOff and release leave no camera to attach
+		                    	if (cam != null) {
+		                    		cam.setPreviewDisplay(holder);
+		                    	}
 		                    }catch(IOException ex){
 		                    	ex.printStackTrace();
 		                    }

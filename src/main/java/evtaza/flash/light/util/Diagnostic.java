@@ -81,6 +81,13 @@ public class Diagnostic implements Serializable {
 				// getRunningApps is called.
 				instance.mAppInfos = instance.am.getRunningAppProcesses();
 				instance.mBuild = new Build();
+				// Data saved without the lists reads them back as null, so fresh ones stand in.
+				if(instance.errors == null){
+					instance.errors = new ArrayList<String>();
+				}
+				if(instance.blackList == null){
+					instance.blackList = new ArrayList<String>();
+				}
 			}catch(StreamCorruptedException ex){
 				ex.printStackTrace();
 			}catch(FileNotFoundException ex){
@@ -265,8 +272,8 @@ public class Diagnostic implements Serializable {
 		builder.append(Build.PRODUCT).append("\n");
 		builder.append(Build.TYPE).append("\n");
 		builder.append("\n").append("\n");
-		// The blank lines separate the device, blacklist and error sections; unlike writeError,
-		// this does not guard against null lists.
+		// The blank lines separate the device, blacklist and error sections; getDiagnostic has
+		// already replaced any list read back as null.
 		for(String bl:blackList){
 			builder.append(bl).append("\n");
 		}

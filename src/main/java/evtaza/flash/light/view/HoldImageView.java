@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import evtaza.flash.light.FlashLightActivity;
 
 /**
- * Image view that forwards press and release inside its bounds to the hosting FlashLightActivity;
- * any other context makes touches a no-op.
+ * Image view that forwards a press inside its bounds, and the release that ends it wherever the
+ * finger lifts, to the hosting FlashLightActivity; any other context makes touches a no-op.
  */
 public class HoldImageView extends ImageView {
 
@@ -47,9 +47,9 @@ public class HoldImageView extends ImageView {
     final float x = event.getX();
     final float y = event.getY();
 
-    // Touches outside the view's rectangle are not consumed, so a drag that leaves the view gets
-    // no release handling here.
-    if (x >= 0 && x <= width && y >= 0 && y <= height) {
+    // A press outside the view's rectangle is not consumed. The release, or a cancel, is handled
+    // wherever it lands, so a drag that leaves the view still ends the hold.
+    if (event.getAction() != MotionEvent.ACTION_DOWN || (x >= 0 && x <= width && y >= 0 && y <= height)) {
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
         // Both the LED path and the screen path are called on press and on release; with no LED,
         // false on press and true on release.
@@ -63,7 +63,7 @@ public class HoldImageView extends ImageView {
         }
         // Consuming the down event is what makes the view receive the matching up event.
         return true;
-      } else if (event.getAction() == MotionEvent.ACTION_UP) {
+      } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
         if (mContext instanceof FlashLightActivity) {
           Log.d(TAG, "Release");
           if (((FlashLightActivity) mContext).mLed != null) {

@@ -2,9 +2,12 @@ package evtaza.flash.light.hardware;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
+import android.view.SurfaceView;
 
 import evtaza.flash.light.Fixtures;
 
@@ -14,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LedBackendsTest {
@@ -56,12 +61,16 @@ public class LedBackendsTest {
   @Test
   public void underCommonLedUsesFlashModeOn() {
     UnderCommonLed led = new UnderCommonLed();
+    SurfaceView surface = new SurfaceView(RuntimeEnvironment.getApplication());
+    led.setSurfaceView(surface);
 
     led.turnOn();
     assertTrue(led.isTurnOn());
     assertEquals(Camera.Parameters.FLASH_MODE_ON, flashMode());
     led.turnOff();
     assertFalse(led.isTurnOn());
+    // the surface may still change once the camera is gone
+    ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder().emitSurfaceChanged(0, 1, 1);
   }
 
   @Test
@@ -77,11 +86,15 @@ public class LedBackendsTest {
 
     ShadowBuild.setDevice("apex");
     assertEquals(BaseLed.CameraAutoFocus, device());
+    assertNull(ReflectionHelpers.getField(BaseLed.checkLed, "mCamera")); // the probe let the camera go
     CameraAutofocusLed autofocus = new CameraAutofocusLed();
+    assertTrue(autofocus.isAvailable());
+    Camera held = ReflectionHelpers.getField(autofocus, "mCamera");
     autofocus.turnOn();
     assertTrue(autofocus.isTurnOn());
     assertEquals(Camera.Parameters.FLASH_MODE_ON, flashMode());
     autofocus.turnOff();
     assertFalse(autofocus.isTurnOn());
+    assertTrue(shadowOf(held).isReleased()); // turnOn lit the camera it held, not a second one
   }
 }
