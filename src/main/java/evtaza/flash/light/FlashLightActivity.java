@@ -72,8 +72,8 @@ public class FlashLightActivity extends Activity {
 	public ImageView mBtnLed;
 	private ImageView mBtnScreen;
 	private RelativeLayout mCommandBar;
-	private RelativeLayout mStrokeBarLayout;
-	private LinearLayout mStrokeTitleTimeLayout;
+	private RelativeLayout mStrobeBarLayout;
+	private LinearLayout mStrobeTitleTimeLayout;
 	private Button mBtnControl;
 	private ImageView mBtnStatus;
 	private TextView mDoubleTapToUnlock;
@@ -181,9 +181,9 @@ public class FlashLightActivity extends Activity {
 		// ---------------------------------------------
 		mCommandBar = (RelativeLayout) findViewById(R.id.command_bar);
 		mControlBar = (RelativeLayout) findViewById(R.id.control_bar);
-		mStrokeBarLayout = (RelativeLayout) findViewById(R.id.strobe_bar);
+		mStrobeBarLayout = (RelativeLayout) findViewById(R.id.strobe_bar);
 		mLedBarLayout = (RelativeLayout) findViewById(R.id.led_bar);
-		mStrokeTitleTimeLayout = (LinearLayout) findViewById(R.id.strobe_title_bar);
+		mStrobeTitleTimeLayout = (LinearLayout) findViewById(R.id.strobe_title_bar);
 		mStrobeSeekBar = (SeekBar) findViewById(R.id.strobe_seekbar);
 
 		mBtnStatus = (ImageView) findViewById(R.id.status_control);
@@ -234,7 +234,7 @@ public class FlashLightActivity extends Activity {
 	 * Init variables to set anchor, size, ... for UI components
 	 */
 	private void initUIValues() {
-		int secreenWidth = this.getWindowManager().getDefaultDisplay()
+		int screenWidth = this.getWindowManager().getDefaultDisplay()
 				.getWidth();
 		int screenHeight = this.getWindowManager().getDefaultDisplay()
 				.getHeight();
@@ -247,28 +247,28 @@ public class FlashLightActivity extends Activity {
 
 		RelativeLayout.LayoutParams screencontrolparams = (RelativeLayout.LayoutParams) mBtnScreen
 				.getLayoutParams();
-		screencontrolparams.leftMargin = (int) (secreenWidth / 40.0f);
+		screencontrolparams.leftMargin = (int) (screenWidth / 40.0f);
 
 		RelativeLayout.LayoutParams hidecontrolparams = (RelativeLayout.LayoutParams) mBtnControl
 				.getLayoutParams();
-		hidecontrolparams.rightMargin = (int) (secreenWidth / 35.0f);
+		hidecontrolparams.rightMargin = (int) (screenWidth / 35.0f);
 
 		// The strobe bar gets fresh layout params rather than edited ones, so it sits just above
 		// the control bar and is centred horizontally.
-		RelativeLayout.LayoutParams strokebarlayoutparams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams strobebarlayoutparams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		strokebarlayoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		strobebarlayoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-		strokebarlayoutparams.leftMargin = (int) (secreenWidth / 40.0f);
-		strokebarlayoutparams.rightMargin = (int) (secreenWidth / 35.0f);
-		strokebarlayoutparams.bottomMargin = (int) (screenHeight / 60.0f);
-		strokebarlayoutparams.addRule(RelativeLayout.ABOVE,R.id.control_bar);
-		mStrokeBarLayout.setLayoutParams(strokebarlayoutparams);
+		strobebarlayoutparams.leftMargin = (int) (screenWidth / 40.0f);
+		strobebarlayoutparams.rightMargin = (int) (screenWidth / 35.0f);
+		strobebarlayoutparams.bottomMargin = (int) (screenHeight / 60.0f);
+		strobebarlayoutparams.addRule(RelativeLayout.ABOVE,R.id.control_bar);
+		mStrobeBarLayout.setLayoutParams(strobebarlayoutparams);
 
-		RelativeLayout.LayoutParams stroketitletimelayoutparams = (RelativeLayout.LayoutParams) mStrokeTitleTimeLayout
+		RelativeLayout.LayoutParams strobetitletimelayoutparams = (RelativeLayout.LayoutParams) mStrobeTitleTimeLayout
 				.getLayoutParams();
-		stroketitletimelayoutparams.leftMargin = (int) (secreenWidth / 40.0f);
-		stroketitletimelayoutparams.bottomMargin = (int) (screenHeight / 60.0f);
+		strobetitletimelayoutparams.leftMargin = (int) (screenWidth / 40.0f);
+		strobetitletimelayoutparams.bottomMargin = (int) (screenHeight / 60.0f);
 
 		RelativeLayout.LayoutParams ledbarlayoutparams = (RelativeLayout.LayoutParams) mLedBarLayout
 				.getLayoutParams();
@@ -276,11 +276,11 @@ public class FlashLightActivity extends Activity {
 
 		RelativeLayout.LayoutParams buttonledparams = (RelativeLayout.LayoutParams) mBtnLed
 				.getLayoutParams();
-		buttonledparams.leftMargin = (int) (secreenWidth / 40.0f);
+		buttonledparams.leftMargin = (int) (screenWidth / 40.0f);
 
-		RelativeLayout.LayoutParams holdbutonparams = (RelativeLayout.LayoutParams) mHoldImageView
+		RelativeLayout.LayoutParams holdbuttonparams = (RelativeLayout.LayoutParams) mHoldImageView
 				.getLayoutParams();
-		holdbutonparams.rightMargin = (int) (secreenWidth / 35.0f);
+		holdbuttonparams.rightMargin = (int) (screenWidth / 35.0f);
 
 		RelativeLayout.LayoutParams buttonstatuscontrolparams = (RelativeLayout.LayoutParams) mBtnStatus
 				.getLayoutParams();
@@ -295,26 +295,25 @@ public class FlashLightActivity extends Activity {
 	 * @return a BaseLed reference
 	 */
 	private BaseLed getBaseLedFromCode(int code) {
-		Diagnostic diag;
-		diag = Diagnostic.getDiagnostic(getApplicationContext());
+		Diagnostic diag = Diagnostic.getDiagnostic(getApplicationContext());
 		BaseLed led = null;
 		switch (code) {
-		case 1:
+		case BaseLed.HTC:
 			diag.writeError(new Date() + " get HTC");
 			Log.d(TAG, "HTC");
 			led = new HTCLed();
 			break;
-		case 2:
+		case BaseLed.Samsung:
 			diag.writeError(new Date() + " get Samsung");
 			Log.d(TAG, "Samsung");
 			led = new SamsungLed();
 			break;
-		case 3:
+		case BaseLed.Droid:
 			diag.writeError(new Date() + " get Droid");
 			Log.d(TAG, "Droid");
 			led = new DroidLed();
 			break;
-		case 4:
+		case BaseLed.Common:
 			diag.writeError(new Date() + " get ???");
 			Log.d(TAG, "Others");
 			led = new CommonLed();
@@ -322,27 +321,27 @@ public class FlashLightActivity extends Activity {
 			// layout; the other LED classes never receive it.
 			led.setSurfaceView(mFakeSurfaceView);
 			break;
-		case 5:
+		case BaseLed.LG:
 			diag.writeError(new Date() + " get LG");
 			Log.d(TAG, "LG");
 			led = new LGLed();
 			break;
-		case 6:
+		case BaseLed.SamsungMoment:
 			diag.writeError(new Date() + " get Samsung Moment");
 			Log.d(TAG, "Samsung Moment");
 			led = new SamsungMomentLed();
 			break;
-		case 7:
+		case BaseLed.SharpIS01:
 			diag.writeError(new Date() + " get Sharp IS 01");
 			Log.d(TAG, "Sharp");
 			led = new SharpIS01Led();
 			break;
-		case 8:
+		case BaseLed.CameraAutoFocus:
 			diag.writeError(new Date() + " get Autofocus");
 			Log.d(TAG, "Autofocus");
 			led = new CameraAutofocusLed();
 			break;
-		case 9:
+		case BaseLed.UnderCommon:
 			diag.writeError(new Date() + " get Devices no Torch");
 			Log.d(TAG, "Device no Torch");
 			led = new UnderCommonLed();
@@ -434,7 +433,7 @@ public class FlashLightActivity extends Activity {
 			mDoubleTapToUnlock.setTextColor(Color.BLACK);
 			// With strobe running the screen icon is left as it is, and only at progress 0 does it
 			// switch to the black image.
-			if (mnProgress == 0) {
+			if (mnProgress == MIN_BAR) {
 				mBtnScreen.setImageResource(R.drawable.black);
 			}
 			mbAllowStrobe = allowStrobe;
@@ -485,7 +484,7 @@ public class FlashLightActivity extends Activity {
 			mBtnLed.setImageResource(R.drawable.led_on);
 			// While strobing, the handler drives the LED, so it is switched on straight away only
 			// when strobe is off.
-			if (mnProgress == 0) {
+			if (mnProgress == MIN_BAR) {
 				mLed.turnOn();
 			}
 			mbAllowStrobe = true;
@@ -685,8 +684,7 @@ public class FlashLightActivity extends Activity {
 			e1.printStackTrace();
 		}
 
-		String android_msg = "";
-		android_msg = "\n\n=== Application Information ===\n"
+		String android_msg = "\n\n=== Application Information ===\n"
 				+ "--- (please do not remove) ---\n" + "Flashlight"
 				+ ".v" + versionApp + "\n" + Build.MODEL + "\n" + "Firmware "
 				+ Build.VERSION.RELEASE + "\n"
@@ -782,7 +780,7 @@ public class FlashLightActivity extends Activity {
 	 * example, progress 75 gives 25, shown as "2.500".
 	 */
 	private String getTimeFromProgress(int progress) {
-		int time = Math.abs(progress - 100);
+		int time = Math.abs(progress - MAX_BAR);
 		int seconds = time / 10;
 		int tenths = time % 10;
 		return "" + seconds + "." + tenths + "00";
@@ -914,9 +912,9 @@ public class FlashLightActivity extends Activity {
 					if (mbAllowStrobe) {
 						// At progress 0 the loop ends without rescheduling, which is how strobe
 						// stops.
-						if (progress == (int) (MIN_BAR)) {
+						if (progress == MIN_BAR) {
 							return;
-						} else if (progress == (int) (MAX_BAR)) {
+						} else if (progress == MAX_BAR) {
 							// Progress 100 would give a 0 ms delay, so it is lowered to 99 for a
 							// 100 ms minimum.
 							progress--;
@@ -928,7 +926,7 @@ public class FlashLightActivity extends Activity {
 					}
 					mHandler.removeMessages(MSG_REPEAT);
 					mHandler.sendEmptyMessageDelayed(MSG_REPEAT,
-							(int) ((MAX_BAR - progress) * 100));
+							(MAX_BAR - progress) * 100);
 				}
 				break;
 			case MSG_LED_EVENT:
