@@ -120,8 +120,8 @@ public class TaskManagerActivity extends Activity {
 	/**
 	 * Dismisses only when the flag is true and the dialog is actually on screen.
 	 */
-	void dismissDialogIfShowing(boolean address) {
-		if (mQueryDialog != null && mQueryDialog.isShowing() && address) {
+	void dismissDialogIfShowing(boolean dismiss) {
+		if (mQueryDialog != null && mQueryDialog.isShowing() && dismiss) {
 			mQueryDialog.dismiss();
 		}
 	}
@@ -306,7 +306,7 @@ public class TaskManagerActivity extends Activity {
 					if (position >= 0) {
 						if (position < nTotalProcesses) {
 							synchronized (mListProcesses) {
-								ret = (Object) mListProcesses.get(position);
+								ret = mListProcesses.get(position);
 							}
 						}
 					}
@@ -337,7 +337,7 @@ public class TaskManagerActivity extends Activity {
 					if (position >= 0) {
 						if (position < nTotalProcesses) {
 							synchronized (mListProcesses) {
-								ret = (Object) mListProcesses.remove(position);
+								ret = mListProcesses.remove(position);
 							}
 						}
 					}
@@ -373,7 +373,7 @@ public class TaskManagerActivity extends Activity {
 						try {
 							ApplicationInfo app1Info = mPackageManager
 									.getApplicationInfo(pkg1Name,
-											mPackageManager.GET_META_DATA);
+											PackageManager.GET_META_DATA);
 
 							process1Name = app1Info.loadLabel(mPackageManager);
 						} catch (NameNotFoundException e) {
@@ -396,7 +396,7 @@ public class TaskManagerActivity extends Activity {
 							try {
 								ApplicationInfo app2Info = mPackageManager
 										.getApplicationInfo(pkg2Name,
-												mPackageManager.GET_META_DATA);
+												PackageManager.GET_META_DATA);
 
 								process2Name = app2Info.loadLabel(mPackageManager);
 							} catch (NameNotFoundException e) {
@@ -488,16 +488,16 @@ public class TaskManagerActivity extends Activity {
 										String service1Name = null;
 										String service2Name = null;
 
-										int kLastServiceID1 = (class1Name
-												.lastIndexOf('.'));
-										int kLastServiceID2 = (class2Name
-												.lastIndexOf('.'));
+										int nLastDotPosition1 = class1Name
+												.lastIndexOf('.');
+										int nLastDotPosition2 = class2Name
+												.lastIndexOf('.');
 
 										// The name starts just after the last dot. For example,
 										// "com.example.SyncService" gives "SyncService". A name
 										// with no dot gives -1 + 1 = 0, so the whole name is kept.
-										int nStartPosition1 = kLastServiceID1 + 1;
-										int nStartPosition2 = kLastServiceID2 + 1;
+										int nStartPosition1 = nLastDotPosition1 + 1;
+										int nStartPosition2 = nLastDotPosition2 + 1;
 
 										service1Name = class1Name
 												.substring(nStartPosition1);
@@ -723,7 +723,7 @@ public class TaskManagerActivity extends Activity {
 							try {
 								ApplicationInfo appInfo = mPackageManager
 										.getApplicationInfo(pkgName,
-												mPackageManager.GET_META_DATA);
+												PackageManager.GET_META_DATA);
 								if (appInfo != null) {
 									appName = appInfo
 											.loadLabel(mPackageManager);
@@ -780,8 +780,6 @@ public class TaskManagerActivity extends Activity {
 				appIconView.setBackgroundDrawable(appIcon);
 			}
 
-			final int nPosition = position;
-
 			if (btnForceStop != null) {
 				btnForceStop.setTag(position);
 
@@ -791,7 +789,7 @@ public class TaskManagerActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						kill(nPosition);
+						kill(position);
 					}
 				});
 			}
