@@ -20,8 +20,7 @@ public class CommonLed extends BaseLed {
       try {
         cam = Camera.open();
         params = cam.getParameters();
-        boolean isAvaliable = params.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH);
-        return isAvaliable;
+        return params.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH);
       } catch (Exception e) {
         e.printStackTrace();
         return false;
@@ -82,11 +81,11 @@ public class CommonLed extends BaseLed {
       cam.setParameters(params);
       cam.startPreview();
       if (mSurfaceView != null) {
-        SurfaceHolder mHolder = mSurfaceView.getHolder();
+        SurfaceHolder surfaceHolder = mSurfaceView.getHolder();
         // A preview surface is attached only if one was given before turnOn; the callback binds it
         // on the next surfaceChanged. The callback of an earlier turnOn is replaced, not kept.
-        mHolder.removeCallback(mHolderCallback);
-        mHolder.addCallback(mHolderCallback = new SurfaceHolder.Callback() {
+        surfaceHolder.removeCallback(mHolderCallback);
+        surfaceHolder.addCallback(mHolderCallback = new SurfaceHolder.Callback() {
 
           public void surfaceDestroyed(SurfaceHolder holder) {
           }

@@ -22,7 +22,7 @@ public class DroidLed extends BaseLed {
       Object retbinder = getService.invoke(null, "hardware");
       Class<?> cStub = Class.forName("android.os.IHardwareService$Stub");
       Method asInterface = cStub.getMethod("asInterface", IBinder.class);
-      svc = asInterface.invoke(null, (IBinder) retbinder);
+      svc = asInterface.invoke(null, retbinder);
       Class<?> c = svc.getClass();
       getFlashlightEnabled = c.getMethod("getFlashlightEnabled");
       setFlashlightEnabled = c.getMethod("setFlashlightEnabled", boolean.class);
@@ -44,8 +44,7 @@ public class DroidLed extends BaseLed {
           || Build.MODEL.equalsIgnoreCase("DROID BIONIC")
           || Build.DEVICE.equalsIgnoreCase("SonyEricssonX10i")
           || Build.DEVICE.equalsIgnoreCase("SonyEricssonX10a")) {
-        Boolean val = false;
-        val = (Boolean) getFlashlightEnabled.invoke(svc);
+        Boolean val = (Boolean) getFlashlightEnabled.invoke(svc);
         setFlashlightEnabled.invoke(svc, val);
         return true;
       }
@@ -58,9 +57,7 @@ public class DroidLed extends BaseLed {
 
   public boolean isTurnOn() {
     try {
-      Boolean val = false;
-      val = (Boolean) getFlashlightEnabled.invoke(svc);
-      return val;
+      return (Boolean) getFlashlightEnabled.invoke(svc);
     }
     catch (Exception e) {
       return false;

@@ -104,22 +104,22 @@ public class UnderCommonLed extends BaseLed {
                 cam.startPreview();
 
 
-                Camera.AutoFocusCallback mAutoFocus = new Camera.AutoFocusCallback() {
+                Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
     				public void onAutoFocus(boolean success, Camera camera) {
     				}
     			};
         		// The callback does nothing; the autoFocus call is only there to drive the camera
         		// with the flash mode set.
-        		cam.autoFocus(mAutoFocus);
+        		cam.autoFocus(autoFocusCallback);
 				
 				// Attach the preview to the surface once it is ready
 				if(mSurfaceView != null){
-		            SurfaceHolder mHolder  = mSurfaceView.getHolder();
+		            SurfaceHolder surfaceHolder = mSurfaceView.getHolder();
 		            // The preview display is attached only on surfaceChanged; a surface that never
 		            // changes never receives the preview. The callback of an earlier turnOn is
 		            // replaced, not kept beside it.
-		            mHolder.removeCallback(mHolderCallback);
-		            mHolder.addCallback(mHolderCallback = new SurfaceHolder.Callback() {
+		            surfaceHolder.removeCallback(mHolderCallback);
+		            surfaceHolder.addCallback(mHolderCallback = new SurfaceHolder.Callback() {
 		                public void surfaceDestroyed(SurfaceHolder holder) {
 		                }
 
