@@ -41,8 +41,8 @@ public class HoldImageView extends ImageView {
   public boolean onTouchEvent(MotionEvent event) {
     super.onTouchEvent(event);
     Log.d(TAG, "Touching");
-    final int width = (int) this.getWidth();
-    final int height = (int) this.getHeight();
+    final int width = this.getWidth();
+    final int height = this.getHeight();
 
     final float x = event.getX();
     final float y = event.getY();

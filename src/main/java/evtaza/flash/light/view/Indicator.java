@@ -9,9 +9,9 @@ public class Indicator {
   private Bitmap mIndicatorBitmap = null;
   private int mnMaxLevel = 0;
   
-  public Indicator(Context context, Bitmap bitmap, int nLevel, int nlevel2) {
+  public Indicator(Context context, Bitmap bitmap, int nMaxLevel, int nMinLevel) {
     mIndicatorBitmap = bitmap;
-    mnMaxLevel = nLevel - nlevel2;
+    mnMaxLevel = nMaxLevel - nMinLevel;
     mContext = context;
   }
 
